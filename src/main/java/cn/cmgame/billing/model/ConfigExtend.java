@@ -1,0 +1,58 @@
+package cn.cmgame.billing.model;
+
+import cn.cmgame.sdk.binding.FieldBinding;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
+
+public class ConfigExtend extends BaseConfig {
+    private String cmccPhoneFilter;
+    private String specialChannel;
+
+    public static ConfigDefinition buildDefinition() {
+        ConfigDefinition def = new ConfigDefinition(ConfigExtend.class, "configextend") {
+            @Override // cn.cmgame.sdk.config.ConfigDefinition
+            public BaseConfig createInstance() {
+                return new ConfigExtend();
+            }
+        };
+        def.getBindings().put("specialchannel", new FieldBinding() {
+            @Override // cn.cmgame.sdk.binding.FieldBinding
+            public void setValue(BaseConfig instance, String value) {
+                ((ConfigExtend) instance).setSpecialChannel(value);
+            }
+
+            @Override // cn.cmgame.sdk.binding.FieldBinding
+            public String getValue(BaseConfig instance) {
+                return ((ConfigExtend) instance).getSpecialChannel();
+            }
+        });
+        def.getBindings().put("cmccphonefilter", new FieldBinding() {
+            @Override // cn.cmgame.sdk.binding.FieldBinding
+            public void setValue(BaseConfig instance, String value) {
+                ((ConfigExtend) instance).setCmccPhoneFilter(value);
+            }
+
+            @Override // cn.cmgame.sdk.binding.FieldBinding
+            public String getValue(BaseConfig instance) {
+                return ((ConfigExtend) instance).getCmccPhoneFilter();
+            }
+        });
+        return def;
+    }
+
+    public String getSpecialChannel() {
+        return this.specialChannel;
+    }
+
+    public void setSpecialChannel(String specialChannel) {
+        this.specialChannel = specialChannel;
+    }
+
+    public String getCmccPhoneFilter() {
+        return this.cmccPhoneFilter;
+    }
+
+    public void setCmccPhoneFilter(String cmccPhoneFilter) {
+        this.cmccPhoneFilter = cmccPhoneFilter;
+    }
+}

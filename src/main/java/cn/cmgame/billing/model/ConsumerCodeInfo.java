@@ -1,0 +1,87 @@
+package cn.cmgame.billing.model;
+
+import cn.cmgame.sdk.binding.FieldBinding;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
+
+public class ConsumerCodeInfo extends BaseConfig {
+    private String consumerCode;
+    private String consumerName;
+    private String price;
+
+    public static ConfigDefinition buildDefinition() {
+        final ConfigDefinition def = new ConfigDefinition(ConsumerCodeInfo.class, "consumercodeinfo") {
+            @Override // cn.cmgame.sdk.config.ConfigDefinition
+            public BaseConfig createInstance() {
+                return new ConsumerCodeInfo();
+            }
+        };
+        def.getBindings().put("consumercode", new FieldBinding() {
+            @Override // cn.cmgame.sdk.binding.FieldBinding
+            public void setValue(BaseConfig instance, String value) {
+                ((ConsumerCodeInfo) instance).consumerCode = value;
+            }
+
+            @Override // cn.cmgame.sdk.binding.FieldBinding
+            public String getValue(BaseConfig instance) {
+                return ((ConsumerCodeInfo) instance).consumerCode;
+            }
+        });
+        def.getBindings().put("consumername", new FieldBinding() {
+            @Override // cn.cmgame.sdk.binding.FieldBinding
+            public void setValue(BaseConfig instance, String value) {
+                ((ConsumerCodeInfo) instance).consumerName = value;
+            }
+
+            @Override // cn.cmgame.sdk.binding.FieldBinding
+            public String getValue(BaseConfig instance) {
+                return ((ConsumerCodeInfo) instance).consumerName;
+            }
+        });
+        def.getBindings().put("price", new FieldBinding() {
+            @Override // cn.cmgame.sdk.binding.FieldBinding
+            public void setValue(BaseConfig instance, String value) {
+                ((ConsumerCodeInfo) instance).price = value;
+            }
+
+            @Override // cn.cmgame.sdk.binding.FieldBinding
+            public String getValue(BaseConfig instance) {
+                return ((ConsumerCodeInfo) instance).price;
+            }
+        });
+        return def;
+    }
+
+    public void setConsumerCode(String consumerCode) {
+        this.consumerCode = consumerCode;
+    }
+
+    public String getConsumerCode() {
+        return this.consumerCode;
+    }
+
+    public void setConsumerName(String consumerName) {
+        this.consumerName = consumerName;
+    }
+
+    public String getConsumerName() {
+        return this.consumerName;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getPrice() {
+        return this.price;
+    }
+
+    public int getPriceValue() {
+        int value = 0;
+        try {
+            return Integer.valueOf(this.price).intValue();
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+}

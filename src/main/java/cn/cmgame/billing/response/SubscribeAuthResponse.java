@@ -1,0 +1,112 @@
+package cn.cmgame.billing.response;
+
+import cn.cmgame.billing.model.PackageInfo2;
+import cn.cmgame.sdk.binding.FieldBinding;
+import cn.cmgame.sdk.binding.ListFieldBinding;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
+import cn.cmgame.sdk.response.AbstractResponse;
+
+import java.util.List;
+
+public class SubscribeAuthResponse extends AbstractResponse {
+    private String uid;
+    private String gameId;
+    private List<PackageInfo2> subscribePkgList;
+    private List<PackageInfo2> subscribablePkgList;
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUid() {
+        return this.uid;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public String getGameId() {
+        return this.gameId;
+    }
+
+    public static ConfigDefinition createSchema() {
+        ConfigDefinition schema = new ConfigDefinition(SubscribeAuthResponse.class, "subscribeauthresponse") {
+
+            @Override
+            public BaseConfig createInstance() {
+                return new SubscribeAuthResponse();
+            }
+        };
+        schema.getFieldBindings().put("uid", new FieldBinding() {
+            @Override
+            public void setValue(BaseConfig bundle, String value) {
+                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
+                response.uid = value;
+            }
+
+            @Override
+            public String getValue(BaseConfig config) {
+                SubscribeAuthResponse response = (SubscribeAuthResponse) config;
+                return response.uid;
+            }
+        });
+        schema.getFieldBindings().put("gameid", new FieldBinding() {
+            @Override
+            public void setValue(BaseConfig bundle, String value) {
+                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
+                response.gameId = value;
+            }
+
+            @Override
+            public String getValue(BaseConfig config) {
+                SubscribeAuthResponse response = (SubscribeAuthResponse) config;
+                return response.gameId;
+            }
+        });
+        schema.getFieldBindings().put("subscribepkglist", new ListFieldBinding(PackageInfo2.class) {
+            @Override
+            public void setList(BaseConfig bundle, List<?> value) {
+                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
+                response.subscribePkgList = (List<PackageInfo2>) value;
+            }
+
+            @Override
+            public List<? extends BaseConfig> getList(BaseConfig bundle) {
+                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
+                return response.subscribePkgList;
+            }
+        });
+        schema.getFieldBindings().put("subscribablepkglist", new ListFieldBinding(PackageInfo2.class) {
+            @Override
+            public void setList(BaseConfig bundle, List<?> value) {
+                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
+                response.subscribablePkgList = (List<PackageInfo2>) value;
+            }
+
+            @Override
+            public List<? extends BaseConfig> getList(BaseConfig bundle) {
+                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
+                return response.subscribablePkgList;
+            }
+        });
+        return schema;
+    }
+
+    public List<PackageInfo2> getSubscribePkgList() {
+        return subscribePkgList;
+    }
+
+    public void setSubscribePkgList(List<PackageInfo2> subscribePkgList) {
+        this.subscribePkgList = subscribePkgList;
+    }
+
+    public List<PackageInfo2> getSubscribablePkgList() {
+        return this.subscribablePkgList;
+    }
+
+    public void setSubscribablePkgList(List<PackageInfo2> subscribablePkgList) {
+        this.subscribablePkgList = subscribablePkgList;
+    }
+}
