@@ -94,14 +94,14 @@ public class AccountManager {
             }
 
             @Override // cn.cmgame.billing.net.ApiRequest
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 try {
                     LoginResponse result = (LoginResponse) response;
                     AccountManager.this.userInfo = result.getUserInfo();
                     callback.onSuccess(AccountManager.this.userInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onError(ResourceUtil.getErrorMessage("gc_unexpected_response_format"));
+                    onError(ResourceUtil.getString("gc_unexpected_response_format"));
                 }
             }
 
@@ -174,14 +174,14 @@ public class AccountManager {
             }
 
             @Override // cn.cmgame.billing.net.ApiRequest
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 try {
                     LoginResponse result = (LoginResponse) response;
                     AccountManager.this.userInfo = result.getUserInfo();
                     callback.onSuccess(AccountManager.this.userInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onError(ResourceUtil.getErrorMessage("gc_unexpected_response_format"));
+                    onError(ResourceUtil.getString("gc_unexpected_response_format"));
                 }
             }
 
@@ -221,7 +221,7 @@ public class AccountManager {
             }
 
             @Override // cn.cmgame.billing.net.ApiRequest
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 if (callback != null) {
                     try {
                         LoginResponse result = (LoginResponse) response;
@@ -232,7 +232,7 @@ public class AccountManager {
                         callback.onSuccess(result.getUserInfo());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        onError(ResourceUtil.getErrorMessage("gc_unexpected_response_format"));
+                        onError(ResourceUtil.getString("gc_unexpected_response_format"));
                     }
                 }
                 AccountManager.this.syncOrderState();
@@ -330,8 +330,8 @@ public class AccountManager {
 
     // Waits for the token issued in reply to the login SMS; gives up after three failed attempts.
     private void pollSmsResult() {
-        UserToken.requestUserToken(new UserToken.Listener() {
-            @Override // cn.cmgame.billing.model.UserToken.Listener
+        UserToken.requestUserToken(new UserToken.TokenCallback() {
+            @Override // cn.cmgame.billing.model.UserToken.TokenCallback
             public void onToken(final UserToken token) {
                 AccountManager.this.retryCount = 0;
                 if (!TextUtils.isEmpty(token.getToken())) {
@@ -342,7 +342,7 @@ public class AccountManager {
                 }
             }
 
-            @Override // cn.cmgame.billing.model.UserToken.Listener
+            @Override // cn.cmgame.billing.model.UserToken.TokenCallback
             public void onError(String error) {
                 AccountManager.this.retryCount++;
                 if (AccountManager.this.retryCount == 3) {

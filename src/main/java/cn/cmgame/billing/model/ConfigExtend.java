@@ -15,25 +15,25 @@ public class ConfigExtend extends BaseConfig {
                 return new ConfigExtend();
             }
         };
-        def.getBindings().put("specialchannel", new FieldBinding() {
+        def.getFieldMap().put("specialchannel", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((ConfigExtend) instance).setSpecialChannel(value);
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((ConfigExtend) instance).getSpecialChannel();
             }
         });
-        def.getBindings().put("cmccphonefilter", new FieldBinding() {
+        def.getFieldMap().put("cmccphonefilter", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((ConfigExtend) instance).setCmccPhoneFilter(value);
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((ConfigExtend) instance).getCmccPhoneFilter();
             }
         });

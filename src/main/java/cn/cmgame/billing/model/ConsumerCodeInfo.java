@@ -16,36 +16,36 @@ public class ConsumerCodeInfo extends BaseConfig {
                 return new ConsumerCodeInfo();
             }
         };
-        def.getBindings().put("consumercode", new FieldBinding() {
+        def.getFieldMap().put("consumercode", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((ConsumerCodeInfo) instance).consumerCode = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((ConsumerCodeInfo) instance).consumerCode;
             }
         });
-        def.getBindings().put("consumername", new FieldBinding() {
+        def.getFieldMap().put("consumername", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((ConsumerCodeInfo) instance).consumerName = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((ConsumerCodeInfo) instance).consumerName;
             }
         });
-        def.getBindings().put("price", new FieldBinding() {
+        def.getFieldMap().put("price", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((ConsumerCodeInfo) instance).price = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((ConsumerCodeInfo) instance).price;
             }
         });

@@ -17,47 +17,47 @@ public class DiscountInfo extends BaseConfig {
                 return new DiscountInfo();
             }
         };
-        def.getBindings().put("discountid", new FieldBinding() {
+        def.getFieldMap().put("discountid", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((DiscountInfo) instance).discountId = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((DiscountInfo) instance).discountId;
             }
         });
-        def.getBindings().put("discounttype", new FieldBinding() {
+        def.getFieldMap().put("discounttype", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((DiscountInfo) instance).discountType = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((DiscountInfo) instance).discountType;
             }
         });
-        def.getBindings().put("discountperiod", new FieldBinding() {
+        def.getFieldMap().put("discountperiod", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((DiscountInfo) instance).discountPeriod = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((DiscountInfo) instance).discountPeriod;
             }
         });
-        def.getBindings().put("discountrate", new FieldBinding() {
+        def.getFieldMap().put("discountrate", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((DiscountInfo) instance).discountRate = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((DiscountInfo) instance).discountRate;
             }
         });

@@ -12,7 +12,7 @@ import cn.cmgame.billing.response.RecommendGameInfoResponse;
 import cn.cmgame.billing.response.RecommendGameListResponse;
 import cn.cmgame.billing.util.ImageLoader;
 import cn.cmgame.sdk.binding.FieldBinding;
-import cn.cmgame.sdk.binding.ListBinding;
+import cn.cmgame.sdk.binding.ListFieldBinding;
 import cn.cmgame.sdk.binding.LongBinding;
 import cn.cmgame.sdk.callback.BaseCallback;
 import cn.cmgame.sdk.callback.Callback;
@@ -150,13 +150,13 @@ public class GameDetail extends BaseConfig {
 		def.getFieldMap().put("gameid", new FieldBinding() {
 
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameDetail) instance).gameId = value;
 
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameDetail) instance).gameId;
 			}
 
@@ -164,13 +164,13 @@ public class GameDetail extends BaseConfig {
 		def.getFieldMap().put("name", new FieldBinding() {
 
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameDetail) instance).mName = value;
 
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameDetail) instance).mName;
 			}
 
@@ -179,13 +179,13 @@ public class GameDetail extends BaseConfig {
 		def.getFieldMap().put("logo", new FieldBinding() {
 
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameDetail) instance).logoUrl = value;
 
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameDetail) instance).logoUrl;
 			}
 
@@ -194,13 +194,13 @@ public class GameDetail extends BaseConfig {
 		def.getFieldMap().put("filesize", new FieldBinding() {
 
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameDetail) instance).fileSize = value;
 
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameDetail) instance).fileSize;
 			}
 		});
@@ -208,13 +208,13 @@ public class GameDetail extends BaseConfig {
 		def.getFieldMap().put("description", new FieldBinding() {
 
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameDetail) instance).description = value;
 
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameDetail) instance).description;
 			}
 
@@ -223,13 +223,13 @@ public class GameDetail extends BaseConfig {
 		def.getFieldMap().put("cpname", new FieldBinding() {
 
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameDetail) instance).cpName = value;
 
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameDetail) instance).cpName;
 			}
 
@@ -238,13 +238,13 @@ public class GameDetail extends BaseConfig {
 		def.getFieldMap().put("downloadtimes", new FieldBinding() {
 
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameDetail) instance).downloadTimes = value;
 
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameDetail) instance).downloadTimes;
 			}
 
@@ -253,13 +253,13 @@ public class GameDetail extends BaseConfig {
 		def.getFieldMap().put("category", new FieldBinding() {
 
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameDetail) instance).category = value;
 
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameDetail) instance).category;
 			}
 
@@ -283,28 +283,28 @@ public class GameDetail extends BaseConfig {
 		def.getFieldMap().put("price", new FieldBinding() {
 
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameDetail) instance).price = value;
 
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameDetail) instance).price;
 			}
 
 		});
 
-		def.getFieldMap().put("screenshots", new ListBinding(ImageInfo.class) {
+		def.getFieldMap().put("screenshots", new ListFieldBinding(ImageInfo.class) {
 
 			@Override
-			public void set(BaseConfig instance, List<?> value) {
+			public void setList(BaseConfig instance, List<?> value) {
 				((GameDetail) instance).setScreenshots((List<ImageInfo>) value);
 
 			}
 
 			@Override
-			public List<? extends BaseConfig> get(BaseConfig instance) {
+			public List<? extends BaseConfig> getList(BaseConfig instance) {
 				return ((GameDetail) instance).getScreenshots();
 			}
 

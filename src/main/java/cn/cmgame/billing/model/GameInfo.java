@@ -1,7 +1,7 @@
 package cn.cmgame.billing.model;
 
 import cn.cmgame.sdk.binding.FieldBinding;
-import cn.cmgame.sdk.binding.ListBinding;
+import cn.cmgame.sdk.binding.ListFieldBinding;
 import cn.cmgame.sdk.config.BaseConfig;
 import cn.cmgame.sdk.config.ConfigDefinition;
 
@@ -10,6 +10,7 @@ import java.util.List;
 public class GameInfo extends BaseConfig{
 	public static final String TAG = "gameinfo";
 	List<ConsumerCodeInfo> consumerCodeList;
+	private String gameId;
 	private String gameName;
 	private String cpName;
 	private String gameCpName;
@@ -28,28 +29,41 @@ public class GameInfo extends BaseConfig{
 			}
 		};
 		
-		def.getFieldMap().put("consumercodelist", new ListBinding(ConsumerCodeInfo.class) {
+		def.getFieldMap().put("consumercodelist", new ListFieldBinding(ConsumerCodeInfo.class) {
 			
 			@Override
-			public void set(BaseConfig instance, List<?> value) {
+			public void setList(BaseConfig instance, List<?> value) {
 				((GameInfo)instance).consumerCodeList = (List<ConsumerCodeInfo>)value;
 			}
 			
 			@Override
-			public List<? extends BaseConfig> get(BaseConfig instance) {
+			public List<? extends BaseConfig> getList(BaseConfig instance) {
 				return ((GameInfo)instance).consumerCodeList;
+			}
+		});
+		
+		def.getFieldMap().put("gameid", new FieldBinding() {
+			
+			@Override
+			public void setString(BaseConfig instance, String value) {
+				((GameInfo)instance).gameId = value;
+			}
+			
+			@Override
+			public String getString(BaseConfig instance) {
+				return ((GameInfo)instance).gameId;
 			}
 		});
 		
 		def.getFieldMap().put("gamename", new FieldBinding() {
 			
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameInfo)instance).gameName = value;
 			}
 			
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameInfo)instance).gameName;
 			}
 		});
@@ -57,12 +71,12 @@ public class GameInfo extends BaseConfig{
 		def.getFieldMap().put("cpname", new FieldBinding() {
 			
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameInfo)instance).cpName = value;
 			}
 			
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameInfo)instance).cpName;
 			}
 		});
@@ -70,12 +84,12 @@ public class GameInfo extends BaseConfig{
 		def.getFieldMap().put("gamecpname", new FieldBinding() {
 			
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameInfo)instance).gameCpName = value;
 			}
 			
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameInfo)instance).gameCpName;
 			}
 		});
@@ -83,12 +97,12 @@ public class GameInfo extends BaseConfig{
 		def.getFieldMap().put("gametype", new FieldBinding() {
 			
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameInfo)instance).gameType = value;
 			}
 			
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameInfo)instance).gameType;
 			}
 		});
@@ -96,16 +110,19 @@ public class GameInfo extends BaseConfig{
 		def.getFieldMap().put("customerservicetel", new FieldBinding() {
 			
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((GameInfo)instance).customerServiceTel = value;
 			}
 			
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((GameInfo)instance).customerServiceTel;
 			}
 		});
 		return def;
+	}
+	public String getGameId() {
+		return gameId;
 	}
 	public String getGameName() {
 		return gameName;

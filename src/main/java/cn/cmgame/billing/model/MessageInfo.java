@@ -36,12 +36,12 @@ public class MessageInfo extends BaseConfig {
 
 		def.getFieldMap().put("id", new FieldBinding() {
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((MessageInfo) instance).setMessageId(value);
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((MessageInfo) instance).getMessageId();
 			}
 		});
@@ -49,12 +49,12 @@ public class MessageInfo extends BaseConfig {
 		def.getFieldMap().put("title", new FieldBinding() {
 
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((MessageInfo) instance).setTitle(value);
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 
 				return ((MessageInfo) instance).getTitle();
 			}
@@ -62,36 +62,36 @@ public class MessageInfo extends BaseConfig {
 
 		def.getFieldMap().put("imgurl", new FieldBinding() {
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((MessageInfo) instance).setImgUrl(value);
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((MessageInfo) instance).getImgUrl();
 			}
 		});
 
 		def.getFieldMap().put("content", new FieldBinding() {
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((MessageInfo) instance).setContent(value);
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((MessageInfo) instance).getContent();
 			}
 		});
 
 		def.getFieldMap().put("link", new FieldBinding() {
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((MessageInfo) instance).setLink(value);
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((MessageInfo) instance).getLink();
 			}
 		});
@@ -103,9 +103,8 @@ public class MessageInfo extends BaseConfig {
 			final MessageListCallback callback) {
 		RequestParams params = new RequestParams();
 		if (BillingApi.getSession() != null) {
-			if (BillingApi.getSession().getLoginInfo() != null
-					&& BillingApi.getSession().getLoginInfo().getUserInfo() != null) {
-				UserInfo userInfo = BillingApi.getSession().getUserInfo();
+			if (BillingApi.getSession().isLoggedIn()) {
+				UserInfo userInfo = BillingApi.getSession().getLoginResult();
 				params.put("uid", userInfo.getUserId());
 				params.put("ub", userInfo.getUserBalance());
 			} else {
@@ -142,8 +141,8 @@ public class MessageInfo extends BaseConfig {
 									.getMessages());
 						} catch (Exception e) {
 							e.printStackTrace();
-							onFailure(ResourceUtil
-									.getStringId("gc_unexpected_response_format"));
+							onError(ResourceUtil
+									.getString("gc_unexpected_response_format"));
 						}
 					}
 				}

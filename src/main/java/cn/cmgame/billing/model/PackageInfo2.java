@@ -10,7 +10,7 @@ import cn.cmgame.sdk.callback.BaseCallback;
 import cn.cmgame.sdk.callback.Callback;
 import cn.cmgame.sdk.config.BaseConfig;
 import cn.cmgame.sdk.config.ConfigDefinition;
-import cn.cmgame.sdk.response.ApiResponse;
+import cn.cmgame.sdk.response.BaseResponse;
 import cn.cmgame.sdk.util.ResourceUtil;
 
 import java.util.List;
@@ -64,12 +64,12 @@ public class PackageInfo2 extends BaseConfig {
 
 		def.getFieldMap().put("packageid", new FieldBinding() {
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((PackageInfo2) instance).packageId = value;
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((PackageInfo2) instance).packageId;
 			}
 
@@ -77,12 +77,12 @@ public class PackageInfo2 extends BaseConfig {
 
 		def.getFieldMap().put("packagename", new FieldBinding() {
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((PackageInfo2) instance).packageName = value;
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((PackageInfo2) instance).packageName;
 			}
 
@@ -90,12 +90,12 @@ public class PackageInfo2 extends BaseConfig {
 
 		def.getFieldMap().put("packagedesc", new FieldBinding() {
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((PackageInfo2) instance).packageDesc = value;
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((PackageInfo2) instance).packageDesc;
 			}
 
@@ -103,12 +103,12 @@ public class PackageInfo2 extends BaseConfig {
 
 		def.getFieldMap().put("packageprice", new FieldBinding() {
 			@Override
-			public void set(BaseConfig instance, String value) {
+			public void setString(BaseConfig instance, String value) {
 				((PackageInfo2) instance).packagePrice = value;
 			}
 
 			@Override
-			public String get(BaseConfig instance) {
+			public String getString(BaseConfig instance) {
 				return ((PackageInfo2) instance).packagePrice;
 			}
 
@@ -209,8 +209,8 @@ public class PackageInfo2 extends BaseConfig {
 
 			@Override
 			protected void onFailure(Object response) {
-				if (response != null && response instanceof ApiResponse) {
-					ApiResponse apiResponse = (ApiResponse) response;
+				if (response != null && response instanceof BaseResponse) {
+					BaseResponse apiResponse = (BaseResponse) response;
 					if(callback!=null){
 						callback.onError(apiResponse.getStatus()+"");
 					}

@@ -2,8 +2,8 @@ package cn.cmgame.billing.model;
 
 import cn.cmgame.sdk.binding.BooleanFieldBinding;
 import cn.cmgame.sdk.binding.FieldBinding;
-import cn.cmgame.sdk.model.BaseConfig;
-import cn.cmgame.sdk.model.ConfigDefinition;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
 
 public class PromotionInfo extends BaseConfig{
 

@@ -37,80 +37,80 @@ public class PurchaseInfo extends BaseConfig {
                 return new PurchaseInfo();
             }
         };
-        def.getBindings().put("usr-buy-url", new FieldBinding() {
+        def.getFieldMap().put("usr-buy-url", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).buyUrl = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).buyUrl;
             }
         });
-        def.getBindings().put("usr-buy-sms", new FieldBinding() {
+        def.getFieldMap().put("usr-buy-sms", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).buySms = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).buySms;
             }
         });
-        def.getBindings().put("sms-check-string", new FieldBinding() {
+        def.getFieldMap().put("sms-check-string", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).smsCheckString = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).smsCheckString;
             }
         });
-        def.getBindings().put("usr-buy-smscode", new FieldBinding() {
+        def.getFieldMap().put("usr-buy-smscode", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).smsCode = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).smsCode;
             }
         });
-        def.getBindings().put("usr-tb-cid", new FieldBinding() {
+        def.getFieldMap().put("usr-tb-cid", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).contentId = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).contentId;
             }
         });
-        def.getBindings().put("usr-tb-chid", new FieldBinding() {
+        def.getFieldMap().put("usr-tb-chid", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).channelId = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).channelId;
             }
         });
-        def.getBindings().put("usr-tb-cpid", new FieldBinding() {
+        def.getFieldMap().put("usr-tb-cpid", new FieldBinding() {
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public void setValue(BaseConfig instance, String value) {
+            public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).cpId = value;
             }
 
             @Override // cn.cmgame.sdk.binding.FieldBinding
-            public String getValue(BaseConfig instance) {
+            public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).cpId;
             }
         });
@@ -145,20 +145,20 @@ public class PurchaseInfo extends BaseConfig {
             }
 
             @Override // cn.cmgame.billing.net.ApiRequest
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 if (callback != null) {
                     callback.onSuccess();
                 } else {
-                    SdkUtils.showToast(BillingApi.getContext(), ResourceUtil.getMessage("gc_billing_ok"));
+                    SdkUtils.showToast(BillingApi.getContext(), ResourceUtil.getString("gc_billing_ok"));
                 }
             }
 
             @Override // cn.cmgame.billing.net.ApiRequest
             public void onError(String error) {
                 if (callback != null) {
-                    callback.onError(ResourceUtil.getErrorMessage("gc_billing_fail"));
+                    callback.onError(ResourceUtil.getString("gc_billing_fail"));
                 } else {
-                    SdkUtils.showToast(BillingApi.getContext(), ResourceUtil.getMessage("gc_billing_fail"));
+                    SdkUtils.showToast(BillingApi.getContext(), ResourceUtil.getString("gc_billing_fail"));
                 }
             }
         }.execute();
@@ -192,7 +192,7 @@ public class PurchaseInfo extends BaseConfig {
             }
 
             @Override // cn.cmgame.billing.net.ApiRequest
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 if (response != null && (response instanceof ChargeCodeResponse)) {
                     BillingApi.saveChargeCode(PurchaseInfo.this.buildCacheKey(usr_pay_at_back_receive_user_data), ((ChargeCodeResponse) response).getChargingCode());
                 }

@@ -8,8 +8,8 @@ import cn.cmgame.billing.net.RequestParams;
 import cn.cmgame.billing.response.LoginResponse;
 import cn.cmgame.sdk.binding.FieldBinding;
 import cn.cmgame.sdk.callback.BaseCallback;
-import cn.cmgame.sdk.model.BaseConfig;
-import cn.cmgame.sdk.model.ConfigDefinition;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
 import cn.cmgame.sdk.util.ResourceUtil;
 import cn.cmgame.sdk.util.SdkUtils;
 
@@ -170,7 +170,7 @@ public class UserInfo extends BaseConfig {
             }
 
             @Override
-            public String getHttpMethod() {
+            public String getMethod() {
                 return "GET";
             }
 
@@ -182,18 +182,18 @@ public class UserInfo extends BaseConfig {
                         cb.onLogin(response.getUserInfo());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        onFailure(ResourceUtil.getString("gc_unexpected_response_format"));
+                        onError(ResourceUtil.getString("gc_unexpected_response_format"));
                     }
                 }
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 if (cb != null) {
                     cb.onError(message);
                     return;
                 }
-                super.onFailure(message);
+                super.onError(message);
             }
         }.execute();
     }
@@ -202,13 +202,13 @@ public class UserInfo extends BaseConfig {
         // 校验输入
         boolean isValid = true;
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-            SdkUtils.showToast(context, ResourceUtil.getStringId("gc_alipay_login_account_or_password_null"));
+            SdkUtils.showToast(context, ResourceUtil.getString("gc_alipay_login_account_or_password_null"));
             isValid = false;
         } else if (account.indexOf(' ') > -1 || account.indexOf('\n') > -1 || account.indexOf('\r') > -1) {
-            SdkUtils.showToast(context, ResourceUtil.getStringId("gc_alipay_login_need_avail_account"));
+            SdkUtils.showToast(context, ResourceUtil.getString("gc_alipay_login_need_avail_account"));
             isValid = false;
         } else if (password.indexOf(' ') > -1 || password.indexOf('\n') > -1 || password.indexOf('\r') > -1) {
-            SdkUtils.showToast(context, ResourceUtil.getStringId("gc_alipay_login_need_avail_password"));
+            SdkUtils.showToast(context, ResourceUtil.getString("gc_alipay_login_need_avail_password"));
             isValid = false;
         }
         return isValid;

@@ -6,8 +6,8 @@ import cn.cmgame.billing.response.UserTokenResponse;
 import cn.cmgame.billing.util.Const;
 import cn.cmgame.sdk.binding.FieldBinding;
 import cn.cmgame.sdk.callback.BaseCallback;
-import cn.cmgame.sdk.model.BaseConfig;
-import cn.cmgame.sdk.model.ConfigDefinition;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
 
 public class UserToken extends BaseConfig {
 
@@ -43,7 +43,7 @@ public class UserToken extends BaseConfig {
         params.put("Encrypt-IMSI", Const.encryptImsi);
         new ApiRequest(params) {
             @Override
-            public String getHttpMethod() {
+            public String getMethod() {
                 return "GET";
             }
 
@@ -72,8 +72,8 @@ public class UserToken extends BaseConfig {
             }
 
             @Override
-            public void onFailure(String message) {
-                super.onFailure(message);
+            public void onError(String message) {
+                super.onError(message);
                 if (callback != null) {
                     callback.onError(message);
                 }

@@ -1,8 +1,8 @@
 package cn.cmgame.billing.response;
 
 import cn.cmgame.sdk.binding.FieldBinding;
-import cn.cmgame.sdk.model.BaseConfig;
-import cn.cmgame.sdk.model.ConfigDefinition;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
 import cn.cmgame.sdk.response.BaseResponse;
 
 public class ChargeCodeResponse extends BaseResponse {

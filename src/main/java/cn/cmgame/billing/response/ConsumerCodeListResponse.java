@@ -2,13 +2,13 @@ package cn.cmgame.billing.response;
 
 import cn.cmgame.billing.model.ConsumerCodeInfo;
 import cn.cmgame.sdk.binding.ListFieldBinding;
-import cn.cmgame.sdk.model.BaseConfig;
-import cn.cmgame.sdk.model.ConfigDefinition;
-import cn.cmgame.sdk.response.ListResponse;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
+import cn.cmgame.sdk.response.BaseResponse;
 
 import java.util.List;
 
-public class ConsumerCodeListResponse extends ListResponse {
+public class ConsumerCodeListResponse extends BaseResponse {
 
     List<ConsumerCodeInfo> consumerCodes;
 

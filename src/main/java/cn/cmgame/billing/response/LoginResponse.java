@@ -3,8 +3,8 @@ package cn.cmgame.billing.response;
 import cn.cmgame.billing.model.UserInfo;
 import cn.cmgame.sdk.binding.FieldBinding;
 import cn.cmgame.sdk.binding.ObjectFieldBinding;
-import cn.cmgame.sdk.model.BaseConfig;
-import cn.cmgame.sdk.model.ConfigDefinition;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
 import cn.cmgame.sdk.response.BaseResponse;
 
 public class LoginResponse extends BaseResponse {

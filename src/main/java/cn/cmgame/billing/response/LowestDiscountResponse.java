@@ -7,8 +7,8 @@ import cn.cmgame.billing.net.RequestParams;
 import cn.cmgame.sdk.binding.FieldBinding;
 import cn.cmgame.sdk.binding.ObjectFieldBinding;
 import cn.cmgame.sdk.callback.BaseCallback;
-import cn.cmgame.sdk.model.BaseConfig;
-import cn.cmgame.sdk.model.ConfigDefinition;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
 import cn.cmgame.sdk.response.BaseResponse;
 
 public class LowestDiscountResponse extends BaseResponse {
@@ -118,7 +118,7 @@ public class LowestDiscountResponse extends BaseResponse {
             }
 
             @Override
-            public String getHttpMethod() {
+            public String getMethod() {
                 return "POST";
             }
 
@@ -130,7 +130,7 @@ public class LowestDiscountResponse extends BaseResponse {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 if (callback != null) {
                     callback.onError(message);
                 }

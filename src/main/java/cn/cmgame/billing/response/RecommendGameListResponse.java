@@ -3,13 +3,13 @@ package cn.cmgame.billing.response;
 import cn.cmgame.billing.model.GameDetail;
 import cn.cmgame.sdk.binding.IntFieldBinding;
 import cn.cmgame.sdk.binding.ListFieldBinding;
-import cn.cmgame.sdk.model.BaseConfig;
-import cn.cmgame.sdk.model.ConfigDefinition;
-import cn.cmgame.sdk.response.ListResponse;
+import cn.cmgame.sdk.config.BaseConfig;
+import cn.cmgame.sdk.config.ConfigDefinition;
+import cn.cmgame.sdk.response.BaseResponse;
 
 import java.util.List;
 
-public class RecommendGameListResponse extends ListResponse {
+public class RecommendGameListResponse extends BaseResponse {
 
     private List<GameDetail> gameList;
 

@@ -5,11 +5,11 @@ import cn.cmgame.sdk.binding.FieldBinding;
 import cn.cmgame.sdk.binding.ListFieldBinding;
 import cn.cmgame.sdk.config.BaseConfig;
 import cn.cmgame.sdk.config.ConfigDefinition;
-import cn.cmgame.sdk.response.AbstractResponse;
+import cn.cmgame.sdk.response.BaseResponse;
 
 import java.util.List;
 
-public class SubscribeAuthResponse extends AbstractResponse {
+public class SubscribeAuthResponse extends BaseResponse {
     private String uid;
     private String gameId;
     private List<PackageInfo2> subscribePkgList;
@@ -39,33 +39,33 @@ public class SubscribeAuthResponse extends AbstractResponse {
                 return new SubscribeAuthResponse();
             }
         };
-        schema.getFieldBindings().put("uid", new FieldBinding() {
+        schema.getFieldMap().put("uid", new FieldBinding() {
             @Override
-            public void setValue(BaseConfig bundle, String value) {
+            public void setString(BaseConfig bundle, String value) {
                 SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
                 response.uid = value;
             }
 
             @Override
-            public String getValue(BaseConfig config) {
+            public String getString(BaseConfig config) {
                 SubscribeAuthResponse response = (SubscribeAuthResponse) config;
                 return response.uid;
             }
         });
-        schema.getFieldBindings().put("gameid", new FieldBinding() {
+        schema.getFieldMap().put("gameid", new FieldBinding() {
             @Override
-            public void setValue(BaseConfig bundle, String value) {
+            public void setString(BaseConfig bundle, String value) {
                 SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
                 response.gameId = value;
             }
 
             @Override
-            public String getValue(BaseConfig config) {
+            public String getString(BaseConfig config) {
                 SubscribeAuthResponse response = (SubscribeAuthResponse) config;
                 return response.gameId;
             }
         });
-        schema.getFieldBindings().put("subscribepkglist", new ListFieldBinding(PackageInfo2.class) {
+        schema.getFieldMap().put("subscribepkglist", new ListFieldBinding(PackageInfo2.class) {
             @Override
             public void setList(BaseConfig bundle, List<?> value) {
                 SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
@@ -78,7 +78,7 @@ public class SubscribeAuthResponse extends AbstractResponse {
                 return response.subscribePkgList;
             }
         });
-        schema.getFieldBindings().put("subscribablepkglist", new ListFieldBinding(PackageInfo2.class) {
+        schema.getFieldMap().put("subscribablepkglist", new ListFieldBinding(PackageInfo2.class) {
             @Override
             public void setList(BaseConfig bundle, List<?> value) {
                 SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;

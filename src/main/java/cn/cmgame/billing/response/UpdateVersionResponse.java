@@ -3,8 +3,8 @@ package cn.cmgame.billing.response;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import cn.cmgame.billing.request.ApiRequest;
-import cn.cmgame.billing.request.RequestParams;
+import cn.cmgame.billing.net.ApiRequest;
+import cn.cmgame.billing.net.RequestParams;
 import cn.cmgame.sdk.binding.FieldBinding;
 import cn.cmgame.sdk.binding.IntFieldBinding;
 import cn.cmgame.sdk.callback.BaseCallback;
@@ -49,7 +49,7 @@ public class UpdateVersionResponse extends BaseResponse {
                 return new UpdateVersionResponse();
             }
         };
-        schema.getFieldBindings().put("updateflag", new IntFieldBinding() {
+        schema.getFieldMap().put("updateflag", new IntFieldBinding() {
             @Override
             public void setInt(BaseConfig bundle, int value) {
                 UpdateVersionResponse response = (UpdateVersionResponse) bundle;
@@ -62,28 +62,28 @@ public class UpdateVersionResponse extends BaseResponse {
                 return response.updateFlag;
             }
         });
-        schema.getFieldBindings().put("currentversioncode", new FieldBinding() {
+        schema.getFieldMap().put("currentversioncode", new FieldBinding() {
             @Override
-            public void setValue(BaseConfig bundle, String value) {
+            public void setString(BaseConfig bundle, String value) {
                 UpdateVersionResponse response = (UpdateVersionResponse) bundle;
                 response.currentVersionCode = value;
             }
 
             @Override
-            public String getValue(BaseConfig config) {
+            public String getString(BaseConfig config) {
                 UpdateVersionResponse response = (UpdateVersionResponse) config;
                 return response.currentVersionCode;
             }
         });
-        schema.getFieldBindings().put("updateurl", new FieldBinding() {
+        schema.getFieldMap().put("updateurl", new FieldBinding() {
             @Override
-            public void setValue(BaseConfig bundle, String value) {
+            public void setString(BaseConfig bundle, String value) {
                 UpdateVersionResponse response = (UpdateVersionResponse) bundle;
                 response.updateUrl = value;
             }
 
             @Override
-            public String getValue(BaseConfig config) {
+            public String getString(BaseConfig config) {
                 UpdateVersionResponse response = (UpdateVersionResponse) config;
                 return response.updateUrl;
             }
@@ -112,7 +112,7 @@ public class UpdateVersionResponse extends BaseResponse {
             }
 
             @Override
-            public String getHttpMethod() {
+            public String getMethod() {
                 return "GET";
             }
 
@@ -126,9 +126,9 @@ public class UpdateVersionResponse extends BaseResponse {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
                 if(callback != null) {
-                    callback.onFailure(err);
+                    callback.onError(err);
                 }
 
             }
@@ -155,7 +155,7 @@ public class UpdateVersionResponse extends BaseResponse {
             }
 
             @Override
-            public String getHttpMethod() {
+            public String getMethod() {
                 return "GET";
             }
 
@@ -168,9 +168,9 @@ public class UpdateVersionResponse extends BaseResponse {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
                 if(callback != null) {
-                    callback.onFailure(err);
+                    callback.onError(err);
                 }
 
             }

@@ -32,28 +32,28 @@ public class UserTokenResponse extends BaseResponse {
                 return new UserTokenResponse();
             }
         };
-        schema.getFieldBindings().put("usertoken", new FieldBinding() {
+        schema.getFieldMap().put("usertoken", new FieldBinding() {
             @Override
-            public void setValue(BaseConfig bundle, String value) {
+            public void setString(BaseConfig bundle, String value) {
                 UserTokenResponse response = (UserTokenResponse) bundle;
                 response.userToken = value;
             }
 
             @Override
-            public String getValue(BaseConfig config) {
+            public String getString(BaseConfig config) {
                 UserTokenResponse response = (UserTokenResponse) config;
                 return response.userToken;
             }
         });
-        schema.getFieldBindings().put("tokenexpiredtime", new FieldBinding() {
+        schema.getFieldMap().put("tokenexpiredtime", new FieldBinding() {
             @Override
-            public void setValue(BaseConfig bundle, String value) {
+            public void setString(BaseConfig bundle, String value) {
                 UserTokenResponse response = (UserTokenResponse) bundle;
                 response.tokenExpiredTime = value;
             }
 
             @Override
-            public String getValue(BaseConfig config) {
+            public String getString(BaseConfig config) {
                 UserTokenResponse response = (UserTokenResponse) config;
                 return response.tokenExpiredTime;
             }

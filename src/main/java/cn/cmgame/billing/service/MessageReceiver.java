@@ -45,10 +45,10 @@ public class MessageReceiver extends BroadcastReceiver {
                     BillingApi.init(context);
                 }
                 if (shouldShowAd(context)) {
-                    BillingApi.saveSetting(AD_TIME_KEY, String.valueOf(new Date().getTime()));
+                    BillingApi.putSetting(AD_TIME_KEY, String.valueOf(new Date().getTime()));
                     MessageInfo.fetchPushMessages(BillingApi.getInstance().getConfig().getGameId(), new MessageInfo.MessageListCallback() {
                         @Override
-                        public void onFailure(String err) {
+                        public void onError(String err) {
                         }
 
                         @Override

@@ -1,0 +1,7 @@
+package cn.cmgame.sdk.config;
+
+/**
+ * Base of every config and server answer that a {@link ConfigDefinition} reads from XML.
+ */
+public class BaseConfig {
+}
