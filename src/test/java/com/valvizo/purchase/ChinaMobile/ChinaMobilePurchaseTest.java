@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.telephony.SmsManager;
 
 import cn.cmgame.billing.api.BillingApi;
+import cn.cmgame.billing.api.GameInterface;
 
 import com.valvizo.SexyAppFramework.SexyAppFrameworkActivity;
 import com.valvizo.standin.StandInServer;
@@ -104,6 +105,13 @@ public class ChinaMobilePurchaseTest {
 		controller.pause().resume();
 		controller.pause().resume();
 		assertEquals("[" + FAILED + "]", driver.nativeCalls.toString());
+
+		// a purchase still marked open whose billing the SDK has cancelled meanwhile
+		GameInterface.doBilling(controller.get(), true, true, CODE, null);
+		click(DialogInterface.BUTTON_NEGATIVE);
+		driver.mPurchaseCode = CODE;
+		controller.pause().resume();
+		assertEquals("[" + FAILED + ", FirePaymentComplete(4660, 2)]", driver.nativeCalls.toString());
 	}
 
 	@Test
