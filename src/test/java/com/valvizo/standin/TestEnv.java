@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
+import cn.cmgame.billing.api.BillingApi;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,15 @@ public final class TestEnv {
         telephony.setDeviceId(IMEI);
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         return app;
+    }
+
+    /** As in a new process: the SDK has not been started. */
+    public static void sdkNotStarted() throws ReflectiveOperationException {
+        for (String name : new String[]{"sInstance", "sContext"}) {
+            Field field = BillingApi.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -3,6 +3,7 @@ package cn.cmgame.billing.service;
 import static com.valvizo.standin.TestEnv.await;
 import static com.valvizo.standin.TestEnv.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+
+import cn.cmgame.billing.api.BillingApi;
 
 import com.valvizo.standin.StandInServer;
 import com.valvizo.standin.TestEnv;
@@ -32,6 +35,7 @@ public class MessageReceiverTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         app = TestEnv.phone();
+        TestEnv.sdkNotStarted();
     }
 
     @After
@@ -49,6 +53,7 @@ public class MessageReceiverTest {
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         broadcast();
         await(() -> notifications.size() == 1);
+        assertTrue(BillingApi.isReady());
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals("Spring event", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Double suns all week", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

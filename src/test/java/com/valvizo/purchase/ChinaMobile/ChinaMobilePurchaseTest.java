@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-
 /** The China Mobile driver as the native engine calls it, in the activity launched from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinaMobilePurchaseTest {
@@ -89,9 +87,7 @@ public class ChinaMobilePurchaseTest {
 	@Test
 	public void requestPayReportsFailureWhenBillingThrows() throws Exception {
 		// the SDK was never started: doBilling throws
-		Field instance = BillingApi.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestEnv.sdkNotStarted();
 		driver.RequestPay(CODE);
 		assertEquals("[" + FAILED + "]", driver.nativeCalls.toString());
 	}
