@@ -77,7 +77,7 @@ public abstract class ApiRequest {
                         address += (address.indexOf('?') < 0 ? "?" : "&") + query;
                     }
                     byte[] answer = fetch(address, getMethod(), getBody(), getSignature());
-                    response = ConfigParser.parse(new ByteArrayInputStream(answer));
+                    response = parse(answer);
                 } catch (Exception e) {
                     response = e;
                 }
@@ -92,6 +92,11 @@ public abstract class ApiRequest {
         }, TAG);
         worker.setDaemon(true);
         worker.start();
+    }
+
+    /** Reads the answer's body: the XML of a registered definition. */
+    protected Object parse(byte[] answer) throws Exception {
+        return ConfigParser.parse(new ByteArrayInputStream(answer));
     }
 
     private void deliver(Object result) {
