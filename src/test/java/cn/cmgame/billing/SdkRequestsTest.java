@@ -265,6 +265,7 @@ public class SdkRequestsTest {
         awaitAnswer();
         assertEquals("Garden Match", ((GameDetail) result.get()).getName());
         assertEquals("8MB", ((GameDetail) result.get()).getFileSize());
+        assertEquals("200", ((GameDetail) result.get()).getPrice());
 
         result.set(null);
         GameDetail.fetchDownloadUrl("g2", "40000001", "03", new GameDetail.DownloadUrlCallback() {

@@ -83,7 +83,7 @@ public class GameDetail extends BaseConfig {
 	}
 
 	public String getPrice() {
-		return cpName;
+		return price;
 	}
 
 	public void setCpName(String cpName) {

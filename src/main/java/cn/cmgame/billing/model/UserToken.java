@@ -8,6 +8,7 @@ import cn.cmgame.sdk.binding.FieldBinding;
 import cn.cmgame.sdk.callback.BaseCallback;
 import cn.cmgame.sdk.config.BaseConfig;
 import cn.cmgame.sdk.config.ConfigDefinition;
+import cn.cmgame.sdk.util.ResourceUtil;
 
 public class UserToken extends BaseConfig {
 
@@ -67,6 +68,7 @@ public class UserToken extends BaseConfig {
                         callback.onToken(mToken);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onError(ResourceUtil.getString("gc_unexpected_response_format"));
                     }
                 }
             }

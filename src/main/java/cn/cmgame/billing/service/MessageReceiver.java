@@ -92,8 +92,9 @@ public class MessageReceiver extends BroadcastReceiver {
                 ctx = context.createPackageContext(resolveInfo.activityInfo.packageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                continue;
             }
-            SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, Context.MODE_WORLD_WRITEABLE);
+            SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
             if (!TextUtils.isEmpty(sp.getString(SP_KEY, ""))) {
                 return activities.indexOf(resolveInfo);
             }
@@ -113,8 +114,9 @@ public class MessageReceiver extends BroadcastReceiver {
                 ctx = context.createPackageContext(resolveInfo.activityInfo.packageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
-            SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, Context.MODE_WORLD_WRITEABLE);
+            SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
             // Pick the first message not yet shown ("0")
             for (MessageInfo message : messages) {
                 if (message != null && !pendingFound && "0".equals(sp.getString(message.getMessageId(), "0"))) {
@@ -133,8 +135,9 @@ public class MessageReceiver extends BroadcastReceiver {
                 ctx = context.createPackageContext(defaultInfo.activityInfo.packageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
-            SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, Context.MODE_WORLD_WRITEABLE);
+            SharedPreferences sp = ctx.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
             sp.edit().putString(SP_KEY, "key").commit();
             showNotification(context, sp, messages.get(0));
         }

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import cn.cmgame.billing.api.BillingApi;
 
@@ -50,6 +51,8 @@ public class MessageReceiverTest {
 
     @Test
     public void broadcastNotifiesTheFirstMessageNotShownOnceAnInterval() throws Exception {
+        // as in a build that targets Android 7 or later, where world-writeable preferences throw
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         broadcast();
         await(() -> notifications.size() == 1);
