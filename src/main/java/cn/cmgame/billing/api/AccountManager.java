@@ -70,7 +70,7 @@ public class AccountManager {
             @Override // cn.cmgame.sdk.callback.Callback
             public void onError(String error) {
                 AccountManager.this.loginFailCount++;
-                if (AccountManager.this.loginFailCount < 2) {
+                if (AccountManager.this.loginFailCount < MAX_TOKEN_FAILS) {
                     AccountManager.this.loginWithDevice();
                 } else if (BillingApi.isReady()) {
                     AccountManager.this.skipLogin();
@@ -259,8 +259,8 @@ public class AccountManager {
     private boolean validateToken(int index) {
         SdkUtils.log("GameSDK", "Validate token[" + index + "] saved in local file...");
         String imsi = SmsHelper.getImsi(this.mContext);
-        String token_key = String.valueOf(imsi) + "_TOKEN";
-        String imsi_key = String.valueOf(imsi) + "_IMSI";
+        String token_key = imsi + "_TOKEN";
+        String imsi_key = imsi + "_IMSI";
         PrefsStore.PrefsReader reader = getPrefs().openReader();
         try {
             String encrypt_value = reader.getString(token_key, null);
@@ -288,7 +288,7 @@ public class AccountManager {
             smsBuilder.append(poll ? "BUB@T|" : "BUB@|");
             Const.randomCode = randomDigits(4);
             String tag = "" + BillingApi.getSessionTag();
-            String smsCode = SdkUtils.format("{0}@{1}@{2}@{3}@{4}@{5}@{6}@{7}@{8}", new String[]{imsi, Const.randomCode, deviceId, new StringBuilder(String.valueOf(Build.VERSION.SDK_INT)).toString(), BillingApi.getInstance().getPurchaseInfo().getChannelId(), BillingApi.getInstance().getPurchaseInfo().getContentId(), SdkUtils.truncate(Build.BRAND, 10), SdkUtils.truncate(Build.MODEL, 12), tag});
+            String smsCode = SdkUtils.format("{0}@{1}@{2}@{3}@{4}@{5}@{6}@{7}@{8}", new String[]{imsi, Const.randomCode, deviceId, String.valueOf(Build.VERSION.SDK_INT), BillingApi.getInstance().getPurchaseInfo().getChannelId(), BillingApi.getInstance().getPurchaseInfo().getContentId(), SdkUtils.truncate(Build.BRAND, 10), SdkUtils.truncate(Build.MODEL, 12), tag});
             SdkUtils.log("GameSDK", "Start send message raw:" + smsCode);
             smsBuilder.append(MessageCodec.encodeMessage(smsCode));
             SdkUtils.log("GameSDK", "Start send message:" + smsBuilder.toString());
@@ -314,9 +314,9 @@ public class AccountManager {
     private static String todayDateKey(boolean push) {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
-        int year = c.get(1);
-        int month = c.get(2) + 1;
-        int day = c.get(5);
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH) + 1;
+        int day = c.get(Calendar.DAY_OF_MONTH);
         StringBuilder sb = new StringBuilder();
         sb.append(year);
         sb.append("-");
@@ -345,7 +345,7 @@ public class AccountManager {
             @Override // cn.cmgame.billing.model.UserToken.TokenCallback
             public void onError(String error) {
                 AccountManager.this.retryCount++;
-                if (AccountManager.this.retryCount == 3) {
+                if (AccountManager.this.retryCount == MAX_RETRY) {
                     if (BillingApi.isReady()) {
                         AccountManager.this.skipLogin();
                         return;
@@ -357,7 +357,7 @@ public class AccountManager {
                     public void run() {
                         AccountManager.this.pollSmsResult();
                     }
-                }, 8000L);
+                }, RETRY_DELAY_MS);
             }
         });
     }
@@ -367,8 +367,8 @@ public class AccountManager {
             try {
                 if (!TextUtils.isEmpty(token.getToken()) && !TextUtils.isEmpty(token.getAccount())) {
                     PrefsStore.PrefsEditor editorCommon = getPrefs().openEditor();
-                    String token_key = String.valueOf(Const.imsi) + "_TOKEN";
-                    String imsi_key = String.valueOf(Const.imsi) + "_IMSI";
+                    String token_key = Const.imsi + "_TOKEN";
+                    String imsi_key = Const.imsi + "_IMSI";
                     String encrypt_value = CryptoUtil.encrypt(token.getToken().getBytes("UTF-8"));
                     editorCommon.putString(token_key, encrypt_value);
                     editorCommon.putString(imsi_key, Const.imsi);
