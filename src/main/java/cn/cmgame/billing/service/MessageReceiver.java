@@ -70,7 +70,7 @@ public class MessageReceiver extends BroadcastReceiver {
             try {
                 Long lastTime = Long.valueOf(value);
                 Long now = Long.valueOf((new Date()).getTime());
-                show = now - lastTime > 1000L;
+                show = now - lastTime > AD_INTERVAL_MS;
             } catch (Exception e) {
                 return false;
             }
@@ -79,8 +79,8 @@ public class MessageReceiver extends BroadcastReceiver {
     }
 
     private List<ResolveInfo> queryAdActivities(Context context) {
-        Intent intent = new Intent("android.intent.action.CHINAMOBILE_OMS_GAME");
-        intent.addCategory("android.intent.category.CHINAMOBILE_GAMES");
+        Intent intent = new Intent(ACTION_GAME);
+        intent.addCategory(CATEGORY_GAMES);
         return context.getPackageManager().queryIntentActivities(intent, 0);
     }
 
