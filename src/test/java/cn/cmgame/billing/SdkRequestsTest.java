@@ -15,7 +15,7 @@ import cn.cmgame.billing.api.BillingApi;
 import cn.cmgame.billing.model.ConsumerCodeInfo;
 import cn.cmgame.billing.model.GameDetail;
 import cn.cmgame.billing.model.MessageInfo;
-import cn.cmgame.billing.model.PackageInfo2;
+import cn.cmgame.billing.model.PackageInfo;
 import cn.cmgame.billing.model.PurchaseInfo;
 import cn.cmgame.billing.model.UserInfo;
 import cn.cmgame.billing.model.UserToken;
@@ -173,10 +173,10 @@ public class SdkRequestsTest {
 
     @Test
     public void subscriptionIsAuthorizedAfterAPaidSubscribe() {
-        final List<List<PackageInfo2>> lists = new ArrayList<List<PackageInfo2>>();
-        PackageInfo2.AuthCallback auth = new PackageInfo2.AuthCallback() {
+        final List<List<PackageInfo>> lists = new ArrayList<List<PackageInfo>>();
+        PackageInfo.AuthCallback auth = new PackageInfo.AuthCallback() {
             @Override
-            public void onAuthResult(List<PackageInfo2> subscribed, List<PackageInfo2> subscribable) {
+            public void onAuthResult(List<PackageInfo> subscribed, List<PackageInfo> subscribable) {
                 lists.add(subscribed);
                 lists.add(subscribable);
             }
@@ -197,25 +197,25 @@ public class SdkRequestsTest {
                 error.set(message);
             }
         };
-        PackageInfo2.authorizeSubscription("10001", "500", "600000000001", "40000001", "", "600000000001", auth);
+        PackageInfo.authorizeSubscription("10001", "500", "600000000001", "40000001", "", "600000000001", auth);
         await(() -> lists.size() == 2);
         assertTrue(lists.get(0).isEmpty());
         assertEquals(2, lists.get(1).size());
         assertEquals("Plant pack", lists.get(1).get(0).getPackageName());
         assertEquals("600", lists.get(1).get(0).getPackagePrice());
 
-        PackageInfo2.subscribePackage("10001", "500", "p1", "40000001", "600000000001", subscribe);
+        PackageInfo.subscribePackage("10001", "500", "p1", "40000001", "600000000001", subscribe);
         awaitAnswer();
         assertEquals("6", error.get());
 
         error.set(null);
         server.setPaid(true);
-        PackageInfo2.subscribePackage("10001", "500", "p1", "40000001", "600000000001", subscribe);
+        PackageInfo.subscribePackage("10001", "500", "p1", "40000001", "600000000001", subscribe);
         awaitAnswer();
         assertNotNull(result.get());
 
         lists.clear();
-        PackageInfo2.authorizeSubscription("10001", "500", "600000000001", "40000001", "p1,p2", "600000000001", auth);
+        PackageInfo.authorizeSubscription("10001", "500", "600000000001", "40000001", "p1,p2", "600000000001", auth);
         await(() -> lists.size() == 2);
         assertEquals("p1", lists.get(0).get(0).getPackageId());
         assertEquals("p2", lists.get(1).get(0).getPackageId());

@@ -1,6 +1,6 @@
 package cn.cmgame.billing.response;
 
-import cn.cmgame.billing.model.PackageInfo2;
+import cn.cmgame.billing.model.PackageInfo;
 import cn.cmgame.sdk.binding.FieldBinding;
 import cn.cmgame.sdk.binding.ListFieldBinding;
 import cn.cmgame.sdk.config.BaseConfig;
@@ -12,8 +12,8 @@ import java.util.List;
 public class SubscribeAuthResponse extends BaseResponse {
     private String uid;
     private String gameId;
-    private List<PackageInfo2> subscribePkgList;
-    private List<PackageInfo2> subscribablePkgList;
+    private List<PackageInfo> subscribePkgList;
+    private List<PackageInfo> subscribablePkgList;
 
     public void setUid(String uid) {
         this.uid = uid;
@@ -65,11 +65,11 @@ public class SubscribeAuthResponse extends BaseResponse {
                 return response.gameId;
             }
         });
-        schema.getFieldMap().put("subscribepkglist", new ListFieldBinding(PackageInfo2.class) {
+        schema.getFieldMap().put("subscribepkglist", new ListFieldBinding(PackageInfo.class) {
             @Override
             public void setList(BaseConfig bundle, List<?> value) {
                 SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
-                response.subscribePkgList = (List<PackageInfo2>) value;
+                response.subscribePkgList = (List<PackageInfo>) value;
             }
 
             @Override
@@ -78,11 +78,11 @@ public class SubscribeAuthResponse extends BaseResponse {
                 return response.subscribePkgList;
             }
         });
-        schema.getFieldMap().put("subscribablepkglist", new ListFieldBinding(PackageInfo2.class) {
+        schema.getFieldMap().put("subscribablepkglist", new ListFieldBinding(PackageInfo.class) {
             @Override
             public void setList(BaseConfig bundle, List<?> value) {
                 SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
-                response.subscribablePkgList = (List<PackageInfo2>) value;
+                response.subscribablePkgList = (List<PackageInfo>) value;
             }
 
             @Override
@@ -94,19 +94,19 @@ public class SubscribeAuthResponse extends BaseResponse {
         return schema;
     }
 
-    public List<PackageInfo2> getSubscribePkgList() {
+    public List<PackageInfo> getSubscribePkgList() {
         return subscribePkgList;
     }
 
-    public void setSubscribePkgList(List<PackageInfo2> subscribePkgList) {
+    public void setSubscribePkgList(List<PackageInfo> subscribePkgList) {
         this.subscribePkgList = subscribePkgList;
     }
 
-    public List<PackageInfo2> getSubscribablePkgList() {
+    public List<PackageInfo> getSubscribablePkgList() {
         return this.subscribablePkgList;
     }
 
-    public void setSubscribablePkgList(List<PackageInfo2> subscribablePkgList) {
+    public void setSubscribablePkgList(List<PackageInfo> subscribablePkgList) {
         this.subscribablePkgList = subscribablePkgList;
     }
 }

@@ -9,7 +9,7 @@ import cn.cmgame.billing.model.GameDetail;
 import cn.cmgame.billing.model.GameInfo;
 import cn.cmgame.billing.model.ImageInfo;
 import cn.cmgame.billing.model.MessageInfo;
-import cn.cmgame.billing.model.PackageInfo2;
+import cn.cmgame.billing.model.PackageInfo;
 import cn.cmgame.billing.model.PromotionInfo;
 import cn.cmgame.billing.model.PurchaseInfo;
 import cn.cmgame.billing.model.UserInfo;
@@ -53,7 +53,7 @@ public final class ConfigParser {
     static {
         register(ConfigExtend.buildDefinition(), ConsumerCodeInfo.buildDefinition(), DiscountInfo.buildDefinition(),
                 GameDetail.buildSchema(), GameInfo.buildSchema(), ImageInfo.buildSchema(), MessageInfo.buildSchema(),
-                PackageInfo2.buildSchema(), PromotionInfo.buildSchema(), PurchaseInfo.buildDefinition(),
+                PackageInfo.buildSchema(), PromotionInfo.buildSchema(), PurchaseInfo.buildDefinition(),
                 UserInfo.buildSchema(), UserToken.buildSchema(), ChargeCodeResponse.buildSchema(),
                 ConsumerCodeListResponse.buildSchema(), GameDownloadResponse.buildSchema(), LoginResponse.buildSchema(),
                 LowestDiscountResponse.buildSchema(), MessageResponse.buildSchema(),

@@ -15,7 +15,7 @@ import cn.cmgame.sdk.util.ResourceUtil;
 
 import java.util.List;
 
-public class PackageInfo2 extends BaseConfig {
+public class PackageInfo extends BaseConfig {
 	private String packageId;
 	private String packageName;
 	private String packageDesc;
@@ -54,23 +54,23 @@ public class PackageInfo2 extends BaseConfig {
 	}
 
 	public static ConfigDefinition buildSchema() {
-		ConfigDefinition def = new ConfigDefinition(PackageInfo2.class,
+		ConfigDefinition def = new ConfigDefinition(PackageInfo.class,
 				"packageinfo") {
 			@Override
 			public BaseConfig createInstance() {
-				return new PackageInfo2();
+				return new PackageInfo();
 			}
 		};
 
 		def.getFieldMap().put("packageid", new FieldBinding() {
 			@Override
 			public void setString(BaseConfig instance, String value) {
-				((PackageInfo2) instance).packageId = value;
+				((PackageInfo) instance).packageId = value;
 			}
 
 			@Override
 			public String getString(BaseConfig instance) {
-				return ((PackageInfo2) instance).packageId;
+				return ((PackageInfo) instance).packageId;
 			}
 
 		});
@@ -78,12 +78,12 @@ public class PackageInfo2 extends BaseConfig {
 		def.getFieldMap().put("packagename", new FieldBinding() {
 			@Override
 			public void setString(BaseConfig instance, String value) {
-				((PackageInfo2) instance).packageName = value;
+				((PackageInfo) instance).packageName = value;
 			}
 
 			@Override
 			public String getString(BaseConfig instance) {
-				return ((PackageInfo2) instance).packageName;
+				return ((PackageInfo) instance).packageName;
 			}
 
 		});
@@ -91,12 +91,12 @@ public class PackageInfo2 extends BaseConfig {
 		def.getFieldMap().put("packagedesc", new FieldBinding() {
 			@Override
 			public void setString(BaseConfig instance, String value) {
-				((PackageInfo2) instance).packageDesc = value;
+				((PackageInfo) instance).packageDesc = value;
 			}
 
 			@Override
 			public String getString(BaseConfig instance) {
-				return ((PackageInfo2) instance).packageDesc;
+				return ((PackageInfo) instance).packageDesc;
 			}
 
 		});
@@ -104,12 +104,12 @@ public class PackageInfo2 extends BaseConfig {
 		def.getFieldMap().put("packageprice", new FieldBinding() {
 			@Override
 			public void setString(BaseConfig instance, String value) {
-				((PackageInfo2) instance).packagePrice = value;
+				((PackageInfo) instance).packagePrice = value;
 			}
 
 			@Override
 			public String getString(BaseConfig instance) {
-				return ((PackageInfo2) instance).packagePrice;
+				return ((PackageInfo) instance).packagePrice;
 			}
 
 		});
@@ -221,7 +221,7 @@ public class PackageInfo2 extends BaseConfig {
 
 	public static abstract class AuthCallback extends BaseCallback {
 		public abstract void onAuthResult(
-				List<PackageInfo2> subscribedPackages,
-				List<PackageInfo2> subscribablePackages);
+				List<PackageInfo> subscribedPackages,
+				List<PackageInfo> subscribablePackages);
 	}
 }
