@@ -41,54 +41,46 @@ public class SubscribeAuthResponse extends BaseResponse {
         };
         schema.getFieldMap().put("uid", new FieldBinding() {
             @Override
-            public void setString(BaseConfig bundle, String value) {
-                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
-                response.uid = value;
+            public void setString(BaseConfig config, String value) {
+                ((SubscribeAuthResponse) config).uid = value;
             }
 
             @Override
             public String getString(BaseConfig config) {
-                SubscribeAuthResponse response = (SubscribeAuthResponse) config;
-                return response.uid;
+                return ((SubscribeAuthResponse) config).uid;
             }
         });
         schema.getFieldMap().put("gameid", new FieldBinding() {
             @Override
-            public void setString(BaseConfig bundle, String value) {
-                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
-                response.gameId = value;
+            public void setString(BaseConfig config, String value) {
+                ((SubscribeAuthResponse) config).gameId = value;
             }
 
             @Override
             public String getString(BaseConfig config) {
-                SubscribeAuthResponse response = (SubscribeAuthResponse) config;
-                return response.gameId;
+                return ((SubscribeAuthResponse) config).gameId;
             }
         });
         schema.getFieldMap().put("subscribepkglist", new ListFieldBinding(PackageInfo.class) {
             @Override
-            public void setList(BaseConfig bundle, List<?> value) {
-                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
-                response.subscribePkgList = (List<PackageInfo>) value;
+            public void setList(BaseConfig config, List<?> value) {
+                ((SubscribeAuthResponse) config).subscribePkgList = (List<PackageInfo>) value;
             }
 
             @Override
-            public List<? extends BaseConfig> getList(BaseConfig bundle) {
-                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
-                return response.subscribePkgList;
+            public List<? extends BaseConfig> getList(BaseConfig config) {
+                return ((SubscribeAuthResponse) config).subscribePkgList;
             }
         });
         schema.getFieldMap().put("subscribablepkglist", new ListFieldBinding(PackageInfo.class) {
             @Override
-            public void setList(BaseConfig bundle, List<?> value) {
-                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
-                response.subscribablePkgList = (List<PackageInfo>) value;
+            public void setList(BaseConfig config, List<?> value) {
+                ((SubscribeAuthResponse) config).subscribablePkgList = (List<PackageInfo>) value;
             }
 
             @Override
-            public List<? extends BaseConfig> getList(BaseConfig bundle) {
-                SubscribeAuthResponse response = (SubscribeAuthResponse) bundle;
-                return response.subscribablePkgList;
+            public List<? extends BaseConfig> getList(BaseConfig config) {
+                return ((SubscribeAuthResponse) config).subscribablePkgList;
             }
         });
         return schema;

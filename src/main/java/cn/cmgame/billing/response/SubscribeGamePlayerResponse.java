@@ -5,9 +5,6 @@ import cn.cmgame.sdk.config.ConfigDefinition;
 import cn.cmgame.sdk.response.BaseResponse;
 
 public class SubscribeGamePlayerResponse extends BaseResponse {
-    public SubscribeGamePlayerResponse() {
-    }
-
     public static ConfigDefinition createSchema() {
         return new ConfigDefinition(SubscribeGamePlayerResponse.class, "subscribegameplayerresponse") {
             @Override

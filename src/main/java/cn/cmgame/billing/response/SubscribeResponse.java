@@ -5,9 +5,6 @@ import cn.cmgame.sdk.config.ConfigDefinition;
 import cn.cmgame.sdk.response.BaseResponse;
 
 public class SubscribeResponse extends BaseResponse {
-    public SubscribeResponse() {
-    }
-
     public static ConfigDefinition createSchema() {
             return new ConfigDefinition(SubscribeResponse.class, "subscriberesponse") {
                 @Override

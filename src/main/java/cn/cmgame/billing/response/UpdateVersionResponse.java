@@ -51,41 +51,35 @@ public class UpdateVersionResponse extends BaseResponse {
         };
         schema.getFieldMap().put("updateflag", new IntFieldBinding() {
             @Override
-            public void setInt(BaseConfig bundle, int value) {
-                UpdateVersionResponse response = (UpdateVersionResponse) bundle;
-                response.updateFlag = value;
+            public void setInt(BaseConfig config, int value) {
+                ((UpdateVersionResponse) config).updateFlag = value;
             }
 
             @Override
             public int getInt(BaseConfig config) {
-                UpdateVersionResponse response = (UpdateVersionResponse) config;
-                return response.updateFlag;
+                return ((UpdateVersionResponse) config).updateFlag;
             }
         });
         schema.getFieldMap().put("currentversioncode", new FieldBinding() {
             @Override
-            public void setString(BaseConfig bundle, String value) {
-                UpdateVersionResponse response = (UpdateVersionResponse) bundle;
-                response.currentVersionCode = value;
+            public void setString(BaseConfig config, String value) {
+                ((UpdateVersionResponse) config).currentVersionCode = value;
             }
 
             @Override
             public String getString(BaseConfig config) {
-                UpdateVersionResponse response = (UpdateVersionResponse) config;
-                return response.currentVersionCode;
+                return ((UpdateVersionResponse) config).currentVersionCode;
             }
         });
         schema.getFieldMap().put("updateurl", new FieldBinding() {
             @Override
-            public void setString(BaseConfig bundle, String value) {
-                UpdateVersionResponse response = (UpdateVersionResponse) bundle;
-                response.updateUrl = value;
+            public void setString(BaseConfig config, String value) {
+                ((UpdateVersionResponse) config).updateUrl = value;
             }
 
             @Override
             public String getString(BaseConfig config) {
-                UpdateVersionResponse response = (UpdateVersionResponse) config;
-                return response.updateUrl;
+                return ((UpdateVersionResponse) config).updateUrl;
             }
         });
         return schema;

@@ -34,28 +34,24 @@ public class UserTokenResponse extends BaseResponse {
         };
         schema.getFieldMap().put("usertoken", new FieldBinding() {
             @Override
-            public void setString(BaseConfig bundle, String value) {
-                UserTokenResponse response = (UserTokenResponse) bundle;
-                response.userToken = value;
+            public void setString(BaseConfig config, String value) {
+                ((UserTokenResponse) config).userToken = value;
             }
 
             @Override
             public String getString(BaseConfig config) {
-                UserTokenResponse response = (UserTokenResponse) config;
-                return response.userToken;
+                return ((UserTokenResponse) config).userToken;
             }
         });
         schema.getFieldMap().put("tokenexpiredtime", new FieldBinding() {
             @Override
-            public void setString(BaseConfig bundle, String value) {
-                UserTokenResponse response = (UserTokenResponse) bundle;
-                response.tokenExpiredTime = value;
+            public void setString(BaseConfig config, String value) {
+                ((UserTokenResponse) config).tokenExpiredTime = value;
             }
 
             @Override
             public String getString(BaseConfig config) {
-                UserTokenResponse response = (UserTokenResponse) config;
-                return response.tokenExpiredTime;
+                return ((UserTokenResponse) config).tokenExpiredTime;
             }
         });
         return schema;
