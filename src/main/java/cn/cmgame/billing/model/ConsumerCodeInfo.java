@@ -77,11 +77,10 @@ public class ConsumerCodeInfo extends BaseConfig {
     }
 
     public int getPriceValue() {
-        int value = 0;
         try {
             return Integer.valueOf(this.price).intValue();
         } catch (NumberFormatException e) {
-            return value;
+            return 0;
         }
     }
 }

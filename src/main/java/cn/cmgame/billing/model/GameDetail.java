@@ -94,8 +94,8 @@ public class GameDetail extends BaseConfig {
 		return fileSize;
 	}
 
-	public void setFileSize(String packageSize) {
-		this.fileSize = packageSize;
+	public void setFileSize(String fileSize) {
+		this.fileSize = fileSize;
 	}
 
 	public String getDownloadTimes() {
@@ -384,8 +384,8 @@ public class GameDetail extends BaseConfig {
 			@Override
 			public void onSuccess(Object response) {
 				if (callback != null) {
-					GameDownloadResponse downloadUrl = (GameDownloadResponse) response;
-					callback.onDownloadUrl(downloadUrl.getDownloadUrl());
+					GameDownloadResponse downloadResponse = (GameDownloadResponse) response;
+					callback.onDownloadUrl(downloadResponse.getDownloadUrl());
 				} else {
 					onError(ResourceUtil.getString("gc_unexpected_response_format"));
 				}
@@ -426,7 +426,7 @@ public class GameDetail extends BaseConfig {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		final ImageRequest request = new ImageRequest() {
+		new ImageRequest() {
 			@Override
 			public String getUrl() {
 				return url;
@@ -450,8 +450,7 @@ public class GameDetail extends BaseConfig {
 					callback.onError(errorMessage);
 				}
 			}
-		};
-		request.execute();
+		}.execute();
 	}
 
 	public static void fetchGameInfo(final String gameId,

@@ -27,7 +27,7 @@ public class PurchaseInfo extends BaseConfig {
     }
 
     public static abstract class ErrorCallback extends BaseCallback {
-        public abstract void onFailure(String str);
+        public abstract void onFailure(String error);
     }
 
     public static ConfigDefinition buildDefinition() {
@@ -118,7 +118,6 @@ public class PurchaseInfo extends BaseConfig {
     }
 
     public static void submitSmsCode(String url, String verifyCode, String captcha, String captchaSessionId, final PurchaseCallback callback) {
-        final String rt_url = url;
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(verifyCode)) {
             params.put("Pi", verifyCode);
@@ -141,7 +140,7 @@ public class PurchaseInfo extends BaseConfig {
 
             @Override // cn.cmgame.billing.net.ApiRequest
             public String getPath() {
-                return rt_url;
+                return url;
             }
 
             @Override // cn.cmgame.billing.net.ApiRequest
