@@ -61,13 +61,13 @@ public class AccountManager {
 
     private void loginWithDevice() {
         loginDevice(new Callback() {
-            @Override // cn.cmgame.sdk.callback.Callback
+            @Override
             public void onSuccess(Object extend) {
                 AccountManager.this.loginFailCount = 0;
                 AccountManager.this.syncOrderState();
             }
 
-            @Override // cn.cmgame.sdk.callback.Callback
+            @Override
             public void onError(String error) {
                 AccountManager.this.loginFailCount++;
                 if (AccountManager.this.loginFailCount < MAX_TOKEN_FAILS) {
@@ -88,12 +88,12 @@ public class AccountManager {
         params.put("globalAuth", "true");
         params.put("gamePlayerAuth", "1");
         new ApiRequest(params) {
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getUrl() {
                 return "http://api.billing.example/egsb/access/login";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public void onSuccess(Object response) {
                 try {
                     LoginResponse result = (LoginResponse) response;
@@ -105,19 +105,19 @@ public class AccountManager {
                 }
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public void onError(String error) {
                 if (callback != null) {
                     callback.onError(error);
                 }
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getPath() {
                 return "";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getMethod() {
                 return "POST";
             }
@@ -134,12 +134,12 @@ public class AccountManager {
 
     private void loginWithStoredToken() {
         loginWithToken(new Callback() {
-            @Override // cn.cmgame.sdk.callback.Callback
+            @Override
             public void onSuccess(Object extend) {
                 AccountManager.this.syncOrderState();
             }
 
-            @Override // cn.cmgame.sdk.callback.Callback
+            @Override
             public void onError(String error) {
                 if (BillingApi.isReady()) {
                     AccountManager.this.skipLogin();
@@ -158,22 +158,22 @@ public class AccountManager {
         params.put("globalAuth", "true");
         params.put("gamePlayerAuth", "1");
         new ApiRequest(params) {
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getPath() {
                 return "";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getUrl() {
                 return "http://api.billing.example/egsb/access/login";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getMethod() {
                 return "POST";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public void onSuccess(Object response) {
                 try {
                     LoginResponse result = (LoginResponse) response;
@@ -185,7 +185,7 @@ public class AccountManager {
                 }
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public void onError(String error) {
                 if (callback != null) {
                     callback.onError(error);
@@ -205,22 +205,22 @@ public class AccountManager {
         params.put("globalAuth", "true");
         params.put("gamePlayerAuth", "1");
         new ApiRequest(params) {
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getPath() {
                 return "";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getUrl() {
                 return "http://api.billing.example/egsb/access/login";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getMethod() {
                 return "POST";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public void onSuccess(Object response) {
                 if (callback != null) {
                     try {
@@ -238,7 +238,7 @@ public class AccountManager {
                 AccountManager.this.syncOrderState();
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public void onError(String error) {
                 if (callback != null) {
                     callback.onError(error);
@@ -331,7 +331,7 @@ public class AccountManager {
     // Waits for the token issued in reply to the login SMS; gives up after three failed attempts.
     private void pollSmsResult() {
         UserToken.requestUserToken(new UserToken.TokenCallback() {
-            @Override // cn.cmgame.billing.model.UserToken.TokenCallback
+            @Override
             public void onToken(final UserToken token) {
                 AccountManager.this.retryCount = 0;
                 if (!TextUtils.isEmpty(token.getToken())) {
@@ -342,7 +342,7 @@ public class AccountManager {
                 }
             }
 
-            @Override // cn.cmgame.billing.model.UserToken.TokenCallback
+            @Override
             public void onError(String error) {
                 AccountManager.this.retryCount++;
                 if (AccountManager.this.retryCount == MAX_RETRY) {
@@ -353,7 +353,7 @@ public class AccountManager {
                     return;
                 }
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         AccountManager.this.pollSmsResult();
                     }

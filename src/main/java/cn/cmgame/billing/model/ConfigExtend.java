@@ -10,29 +10,29 @@ public class ConfigExtend extends BaseConfig {
 
     public static ConfigDefinition buildDefinition() {
         ConfigDefinition def = new ConfigDefinition(ConfigExtend.class, "configextend") {
-            @Override // cn.cmgame.sdk.config.ConfigDefinition
+            @Override
             public BaseConfig createInstance() {
                 return new ConfigExtend();
             }
         };
         def.getFieldMap().put("specialchannel", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((ConfigExtend) instance).setSpecialChannel(value);
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((ConfigExtend) instance).getSpecialChannel();
             }
         });
         def.getFieldMap().put("cmccphonefilter", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((ConfigExtend) instance).setCmccPhoneFilter(value);
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((ConfigExtend) instance).getCmccPhoneFilter();
             }

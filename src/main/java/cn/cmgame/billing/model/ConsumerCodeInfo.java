@@ -11,40 +11,40 @@ public class ConsumerCodeInfo extends BaseConfig {
 
     public static ConfigDefinition buildDefinition() {
         final ConfigDefinition def = new ConfigDefinition(ConsumerCodeInfo.class, "consumercodeinfo") {
-            @Override // cn.cmgame.sdk.config.ConfigDefinition
+            @Override
             public BaseConfig createInstance() {
                 return new ConsumerCodeInfo();
             }
         };
         def.getFieldMap().put("consumercode", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((ConsumerCodeInfo) instance).consumerCode = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((ConsumerCodeInfo) instance).consumerCode;
             }
         });
         def.getFieldMap().put("consumername", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((ConsumerCodeInfo) instance).consumerName = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((ConsumerCodeInfo) instance).consumerName;
             }
         });
         def.getFieldMap().put("price", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((ConsumerCodeInfo) instance).price = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((ConsumerCodeInfo) instance).price;
             }

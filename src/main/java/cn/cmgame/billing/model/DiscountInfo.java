@@ -12,51 +12,51 @@ public class DiscountInfo extends BaseConfig {
 
     public static ConfigDefinition buildDefinition() {
         final ConfigDefinition def = new ConfigDefinition(DiscountInfo.class, "discountinfo") {
-            @Override // cn.cmgame.sdk.config.ConfigDefinition
+            @Override
             public BaseConfig createInstance() {
                 return new DiscountInfo();
             }
         };
         def.getFieldMap().put("discountid", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((DiscountInfo) instance).discountId = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((DiscountInfo) instance).discountId;
             }
         });
         def.getFieldMap().put("discounttype", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((DiscountInfo) instance).discountType = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((DiscountInfo) instance).discountType;
             }
         });
         def.getFieldMap().put("discountperiod", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((DiscountInfo) instance).discountPeriod = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((DiscountInfo) instance).discountPeriod;
             }
         });
         def.getFieldMap().put("discountrate", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((DiscountInfo) instance).discountRate = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((DiscountInfo) instance).discountRate;
             }

@@ -32,84 +32,84 @@ public class PurchaseInfo extends BaseConfig {
 
     public static ConfigDefinition buildDefinition() {
         final ConfigDefinition def = new ConfigDefinition(PurchaseInfo.class, "resource") {
-            @Override // cn.cmgame.sdk.config.ConfigDefinition
+            @Override
             public BaseConfig createInstance() {
                 return new PurchaseInfo();
             }
         };
         def.getFieldMap().put("usr-buy-url", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).buyUrl = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).buyUrl;
             }
         });
         def.getFieldMap().put("usr-buy-sms", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).buySms = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).buySms;
             }
         });
         def.getFieldMap().put("sms-check-string", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).smsCheckString = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).smsCheckString;
             }
         });
         def.getFieldMap().put("usr-buy-smscode", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).smsCode = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).smsCode;
             }
         });
         def.getFieldMap().put("usr-tb-cid", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).contentId = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).contentId;
             }
         });
         def.getFieldMap().put("usr-tb-chid", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).channelId = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).channelId;
             }
         });
         def.getFieldMap().put("usr-tb-cpid", new FieldBinding() {
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public void setString(BaseConfig instance, String value) {
                 ((PurchaseInfo) instance).cpId = value;
             }
 
-            @Override // cn.cmgame.sdk.binding.FieldBinding
+            @Override
             public String getString(BaseConfig instance) {
                 return ((PurchaseInfo) instance).cpId;
             }
@@ -133,17 +133,17 @@ public class PurchaseInfo extends BaseConfig {
             params.put("dID", BillingApi.getDeviceId(false));
         }
         new ApiRequest(params) {
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getMethod() {
                 return "GET";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getPath() {
                 return url;
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public void onSuccess(Object response) {
                 if (callback != null) {
                     callback.onSuccess();
@@ -152,7 +152,7 @@ public class PurchaseInfo extends BaseConfig {
                 }
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public void onError(String error) {
                 if (callback != null) {
                     callback.onError(ResourceUtil.getString("gc_billing_fail"));
@@ -175,29 +175,29 @@ public class PurchaseInfo extends BaseConfig {
             params.put("pi", usr_pay_at_back_receive_user_data);
         }
         new ApiRequest(params) {
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getUrl() {
                 return "http://api.billing.example/egsb/SMSCharging/sendChargingCode";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getMethod() {
                 return "GET";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public String getPath() {
                 return "";
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public void onSuccess(Object response) {
                 if (response != null && (response instanceof ChargeCodeResponse)) {
                     BillingApi.saveChargeCode(PurchaseInfo.this.buildCacheKey(usr_pay_at_back_receive_user_data), ((ChargeCodeResponse) response).getChargingCode());
                 }
             }
 
-            @Override // cn.cmgame.billing.net.ApiRequest
+            @Override
             public void onError(String error) {
                 SdkUtils.logMessage("GameBilling", error, true);
             }
