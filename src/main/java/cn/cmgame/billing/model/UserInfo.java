@@ -147,14 +147,14 @@ public class UserInfo extends BaseConfig {
      *
      * @param cb 用户信息回调
      */
-    public static void loginWithPassword(String account, String password,PurchaseInfo mPurchaseInfo,
+    public static void loginWithPassword(String account, String password,PurchaseInfo purchaseInfo,
                                          final LoginCallback cb) {
 
         final RequestParams params = new RequestParams();
         params.put("loginType", "3");
         params.put("gameId", "");
-        params.put("contentId", mPurchaseInfo.getContentId());
-        params.put("channelId", mPurchaseInfo.getChannelId());
+        params.put("contentId", purchaseInfo.getContentId());
+        params.put("channelId", purchaseInfo.getChannelId());
         params.put("account",account);
         params.put("password",password);
 

@@ -63,9 +63,9 @@ public class UserToken extends BaseConfig {
                 if (callback != null) {
                     try {
                         UserTokenResponse response = (UserTokenResponse) resp;
-                        UserToken mToken = new UserToken();
-                        mToken.setToken(response.getUserToken());
-                        callback.onToken(mToken);
+                        UserToken userToken = new UserToken();
+                        userToken.setToken(response.getUserToken());
+                        callback.onToken(userToken);
                     } catch (Exception e) {
                         e.printStackTrace();
                         onError(ResourceUtil.getString("gc_unexpected_response_format"));
